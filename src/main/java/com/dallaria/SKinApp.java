@@ -21,6 +21,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
+import java.nio.charset.UnsupportedCharsetException;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
@@ -90,7 +91,7 @@ public class SKinApp extends Activity
                 if (data == null || data.getContentLength() <= 0)
                 {
                     mUiHandler.obtainMessage(100, "onResponse() response data is null").sendToTarget();
-					DallaRiaInApp.mR.r(-1, null);
+					DallaRiaInApp.mR.onChargeResult(-1, null);
                     finish();
                 }
                 else
@@ -101,7 +102,7 @@ public class SKinApp extends Activity
                     if (response == null)
                     {
                         mUiHandler.obtainMessage(100, "onResponse() invalid response data").sendToTarget();
-						DallaRiaInApp.mR.r(-1, null);
+						DallaRiaInApp.mR.onChargeResult(-1, null);
                         finish();
                     }
                     else
@@ -115,7 +116,7 @@ public class SKinApp extends Activity
                         if (!response.result.code.equals("0000"))
                         {
                             mUiHandler.obtainMessage(200, "Failed to request to purchase a item").sendToTarget();
-							DallaRiaInApp.mR.r(-1, null);
+							DallaRiaInApp.mR.onChargeResult(-1, null);
                             finish();
                         }
                         else
@@ -130,14 +131,14 @@ public class SKinApp extends Activity
             public void onError(String identifier, String code, String message)
             {
                 mUiHandler.obtainMessage(100, "onError() identifier:" + identifier + " code:" + code + " msg:" + message).sendToTarget();
-				DallaRiaInApp.mR.r(-1, null);
+				DallaRiaInApp.mR.onChargeResult(-1, null);
                 finish();
             }
         });
 
         if ( mRequest == null )
        {
-		   DallaRiaInApp.mR.r(-1, null);
+		   DallaRiaInApp.mR.onChargeResult(-1, null);
            finish();
         }
         else
@@ -146,7 +147,7 @@ public class SKinApp extends Activity
 
             if (mRequestId == null || mRequestId.length() == 0)
             {
-				DallaRiaInApp.mR.r(-1, null);
+				DallaRiaInApp.mR.onChargeResult(-1, null);
                 finish();
             }
             else
@@ -249,14 +250,14 @@ public class SKinApp extends Activity
         {
             if(TextUtils.isEmpty(result))
             {
-				DallaRiaInApp.mR.r(-1, null);
+				DallaRiaInApp.mR.onChargeResult(-1, null);
                 finish();
             }
             else
             {
 				ConverterFactory.getConverter().fromJson2VerifyReceipt(result);
 				
-				DallaRiaInApp.mR.r(1, null);
+				DallaRiaInApp.mR.onChargeResult(1, null);
 
 				finish();
             }
@@ -280,7 +281,7 @@ public class SKinApp extends Activity
                 // UTF-8
                 httpPostRequest.setEntity(se);
                 httpPostRequest.setHeader("Content-type", "application/json"); // json
-            } catch (UnsupportedEncodingException e1) {
+            } catch (UnsupportedCharsetException e1) {
                 e1.printStackTrace();
             }
 

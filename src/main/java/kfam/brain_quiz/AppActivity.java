@@ -8,16 +8,50 @@ import android.view.KeyEvent;
 
 import org.cocos2dx.lib.Cocos2dxActivity;
 
+import kfam.lib.Lib;
+
 public class AppActivity extends Cocos2dxActivity{
 	
     @Override
     protected void onCreate(Bundle savedInstanceState){
         super.onCreate(savedInstanceState);
+        Lib.SetActivity(this);
         
     	GooglePlayMgr.getInstance().SetupGooglePlus(this, false);
     	GooglePlayMgr.getInstance().LoginGooglePlus();
     	GooglePlayMgr.getInstance().SetupAdmobBanner("ca-app-pub-0000000000000000/0000000000");
+    	GooglePlayMgr.getInstance().SetupAdmobPopup("ca-app-pub-0000000000000000/0000000000");
 	}
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        GooglePlayMgr.getInstance().onStart();
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        GooglePlayMgr.getInstance().onStop();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        GooglePlayMgr.getInstance().onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        GooglePlayMgr.getInstance().onPause();
+        super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        GooglePlayMgr.getInstance().onDestroy();
+        super.onDestroy();
+    }
 
     @Override 
     public boolean onKeyDown(int iKeyCode, KeyEvent event) {

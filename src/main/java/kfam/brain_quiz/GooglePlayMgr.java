@@ -237,7 +237,7 @@ public class GooglePlayMgr {
 		mActivity.getApplicationContext();
 		final TelephonyManager mgr = (TelephonyManager)mContext.getSystemService(Context.TELEPHONY_SERVICE);
 		
-		LinearLayout layout = new LinearLayout(mActivity);
+		layout = new LinearLayout(mActivity);
 		layout.setBackgroundColor(1);
 		layout.setGravity(Gravity.BOTTOM);
 		mActivity.addContentView(layout, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT,ViewGroup.LayoutParams.FILL_PARENT));
@@ -251,6 +251,7 @@ public class GooglePlayMgr {
 		adBanner.loadAd(adRequest);
 		
 		layout.addView(adBanner);
+		isAdmobView = true;
 	}
 	
 	public void SetupAdmobBanner(String adId, float fWidth, float fHeight){
