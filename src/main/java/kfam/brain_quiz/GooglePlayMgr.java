@@ -104,7 +104,7 @@ public class GooglePlayMgr {
 						@Override
 						public void onResult(Leaderboards.LoadPlayerScoreResult arg0) {
 							if(arg0.getScore() != null)
-								Lib.NativeGPLeaderBoardScore(Integer.parseInt(arg0.getScore().getDisplayScore().replaceAll("\\,", "")));
+								Lib.NativeGPLeaderBoardScore((int) arg0.getScore().getRawScore());
 							else
 								Lib.NativeGPLeaderBoardScore(0);
 						}

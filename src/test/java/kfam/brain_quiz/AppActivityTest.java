@@ -24,6 +24,7 @@ import com.google.android.gms.ads.AdView;
 import com.google.android.gms.games.Games;
 
 import java.util.List;
+import java.util.Locale;
 
 import kfam.lib.Lib;
 import kfam.lib.ShadowLib;
@@ -128,6 +129,9 @@ public class AppActivityTest {
         Lib.GP_LeaderBoardScore("quiz");
         Lib.GP_LeaderBoardScore("never-played");
         assertEquals(List.of("NativeGPLeaderBoardScore(12345)", "NativeGPLeaderBoardScore(0)"), received());
+        Locale.setDefault(Locale.GERMANY);
+        Lib.GP_LeaderBoardScore("quiz");
+        assertEquals("NativeGPLeaderBoardScore(12345)", received().get(2));
         Lib.GP_LeaderBoardShow("quiz");
         ShadowActivity.IntentForResult shown = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(9002, shown.requestCode);

@@ -1,7 +1,5 @@
-// Stand-in for a Play Games leaderboard score: its display form groups thousands with commas.
+// Stand-in for a Play Games leaderboard score: its display form groups thousands as the device's locale does.
 package com.google.android.gms.games.leaderboard;
-
-import java.util.Locale;
 
 public class LeaderboardScore {
     private final long rawScore;
@@ -10,7 +8,11 @@ public class LeaderboardScore {
         this.rawScore = rawScore;
     }
 
+    public long getRawScore() {
+        return rawScore;
+    }
+
     public String getDisplayScore() {
-        return String.format(Locale.US, "%,d", rawScore);
+        return String.format("%,d", rawScore);
     }
 }
