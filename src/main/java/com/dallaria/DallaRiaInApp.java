@@ -200,9 +200,9 @@ public class DallaRiaInApp {
 		HttpPost request = makeHttpPost(purchase.getOriginalJson(),purchase.getSignature(),publicKey,verifyUrl);
 
 		HttpClient client = new DefaultHttpClient();
-		ResponseHandler reshandler = new BasicResponseHandler();
+		ResponseHandler<String> reshandler = new BasicResponseHandler();
 
-		String result = (String) client.execute(request, reshandler);
+		String result = client.execute(request, reshandler);
 		
 		return result;
 

@@ -125,7 +125,7 @@ public class KTinApp extends KTInAppActivity {
             {   // 사용자 종료 ( 결제 취소 )
             	if(DallaRiaInApp.mR != null)
             		DallaRiaInApp.mR.onChargeResult(0, null);
-                Toast toast = (Toast)Toast.makeText(KTinApp.this, message, Toast.LENGTH_SHORT);
+                Toast toast = Toast.makeText(KTinApp.this, message, Toast.LENGTH_SHORT);
                 toast.show();
             }
             else
@@ -149,7 +149,7 @@ public class KTinApp extends KTInAppActivity {
                 if(DallaRiaInApp.mR != null)
         			DallaRiaInApp.mR.onChargeResult(-1, null);
 
-                Toast toast = (Toast)Toast.makeText(KTinApp.this, message, Toast.LENGTH_SHORT);
+                Toast toast = Toast.makeText(KTinApp.this, message, Toast.LENGTH_SHORT);
                 toast.show();
             }
             finish();

@@ -73,7 +73,7 @@ public class LGinApp extends LguIAPLib {
 				strOut += productItem.getPid() + " : " + productItem.getProductName() + "\n";
 			}
 
-			Toast toast = (Toast)Toast.makeText(LGinApp.this, strOut, Toast.LENGTH_SHORT);
+			Toast toast = Toast.makeText(LGinApp.this, strOut, Toast.LENGTH_SHORT);
 	        toast.show();
 		}
 		
@@ -89,7 +89,7 @@ public class LGinApp extends LguIAPLib {
 					"NAME: " + useItemInfo.getProductName() + "\n" +
 					"COUNT: " + useItemInfo.getCnt();
 			
-			Toast toast = (Toast)Toast.makeText(LGinApp.this, strOut, Toast.LENGTH_SHORT);
+			Toast toast = Toast.makeText(LGinApp.this, strOut, Toast.LENGTH_SHORT);
 	        toast.show();
 		}
 		
@@ -105,7 +105,7 @@ public class LGinApp extends LguIAPLib {
 					"month : " + productItemInfo.getEndDate().substring(4, 6) +"\n" +
 					"day : " + productItemInfo.getEndDate().substring(6, 8);
 			
-			Toast toast = (Toast)Toast.makeText(LGinApp.this, strOut, Toast.LENGTH_SHORT);
+			Toast toast = Toast.makeText(LGinApp.this, strOut, Toast.LENGTH_SHORT);
 	        toast.show();
 		}
 

@@ -20,7 +20,6 @@ import com.skplanet.dodo.IapResponse;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.UnsupportedEncodingException;
 import java.nio.charset.UnsupportedCharsetException;
 
 import org.apache.http.HttpEntity;
@@ -63,7 +62,7 @@ public class SKinApp extends Activity
 					e.printStackTrace();
 				}
 				ReceiptConfirm rc = new ReceiptConfirm();
-				rc.execute(new String[] {js.toString()});
+				rc.execute(js.toString());
 			}else{
 			}
         }

@@ -233,9 +233,7 @@ public class GooglePlayMgr {
 	
 	public void SetupAdmobBanner(String adId){
 		
-		Context mContext = mActivity;
-		mActivity.getApplicationContext();
-		final TelephonyManager mgr = (TelephonyManager)mContext.getSystemService(Context.TELEPHONY_SERVICE);
+		final TelephonyManager mgr = (TelephonyManager)mActivity.getSystemService(Context.TELEPHONY_SERVICE);
 		
 		layout = new LinearLayout(mActivity);
 		layout.setBackgroundColor(1);
@@ -256,9 +254,7 @@ public class GooglePlayMgr {
 	
 	public void SetupAdmobBanner(String adId, float fWidth, float fHeight){
 		
-		Context mContext = mActivity;
-		mActivity.getApplicationContext();
-		final TelephonyManager mgr = (TelephonyManager)mContext.getSystemService(Context.TELEPHONY_SERVICE);
+		final TelephonyManager mgr = (TelephonyManager)mActivity.getSystemService(Context.TELEPHONY_SERVICE);
 		
 		layout = new LinearLayout(mActivity);
 		
@@ -268,8 +264,8 @@ public class GooglePlayMgr {
 		
 		DisplayMetrics displaymetrics = mActivity.getResources().getDisplayMetrics(); 
 
-		int width = (int)(((float)displaymetrics.widthPixels / (float)displaymetrics.density) * fWidth); 
-		int height = (int)(((float)displaymetrics.heightPixels / (float)displaymetrics.density) * fHeight);
+		int width = (int)((displaymetrics.widthPixels / displaymetrics.density) * fWidth); 
+		int height = (int)((displaymetrics.heightPixels / displaymetrics.density) * fHeight);
 
 		adBanner = new AdView(mActivity);
 		adBanner.setAdSize(new AdSize(width, height));
