@@ -75,7 +75,7 @@ public class AndroidApp extends Activity {
  
                     // IAB is fully set up. Now, let's get an inventory of stuff we own.
                     Log.d(TAG, "Setup successful. Querying inventory.");
-                    mHelper.queryInventoryAsync(mGIL);
+                    mHelper.queryInventoryAsync(mGotInventoryListener);
                 }
             });
 
@@ -115,7 +115,7 @@ public class AndroidApp extends Activity {
 	 ******************************************************************************************/
 	
     // Callback for when a purchase is finished
-    IabHelper.OnIabPurchaseFinishedListener mPCFL = new IabHelper.OnIabPurchaseFinishedListener() {
+    IabHelper.OnIabPurchaseFinishedListener mPurchaseFinishedListener = new IabHelper.OnIabPurchaseFinishedListener() {
         public void onIabPurchaseFinished(IabResult result, Purchase purchase) {
             Log.d(TAG, "Purchase finished: " + result + ", purchase: " + purchase);
  
@@ -129,14 +129,14 @@ public class AndroidApp extends Activity {
                 if (purchase.getSku().equals(BillCode)) {
                     Log.d(TAG, "Purchase is item. ");
  
-                    mHelper.consumeAsync(purchase, mCSFL);
+                    mHelper.consumeAsync(purchase, mConsumeFinishedListener);
                 }
             }
         }
     };
     
     // Called when consumption is complete
-    IabHelper.OnConsumeFinishedListener mCSFL = new IabHelper.OnConsumeFinishedListener() {
+    IabHelper.OnConsumeFinishedListener mConsumeFinishedListener = new IabHelper.OnConsumeFinishedListener() {
       public void onConsumeFinished(Purchase purchase, IabResult result) {
         Log.d(TAG, "Consumption finished. Purchase: " + purchase + ", result: " + result);
  
@@ -161,7 +161,7 @@ public class AndroidApp extends Activity {
     };
     
  // Listener that's called when we finish querying the items and subscriptions we own
-    IabHelper.QueryInventoryFinishedListener mGIL = new IabHelper.QueryInventoryFinishedListener() {
+    IabHelper.QueryInventoryFinishedListener mGotInventoryListener = new IabHelper.QueryInventoryFinishedListener() {
         public void onQueryInventoryFinished(IabResult result, Inventory inventory) {
             Log.d(TAG, "Query inventory finished.");
  
@@ -176,11 +176,11 @@ public class AndroidApp extends Activity {
  
             // if we have the item, consume
             if (inventory.hasPurchase(BillCode)) {
-            	mHelper.consumeAsync(inventory.getPurchase(BillCode), mCSFL);
+            	mHelper.consumeAsync(inventory.getPurchase(BillCode), mConsumeFinishedListener);
             	
             } else {
             	// buy item!
-            	mHelper.launchPurchaseFlow(activity, BillCode, RC_REQUEST, mPCFL);
+            	mHelper.launchPurchaseFlow(activity, BillCode, RC_REQUEST, mPurchaseFinishedListener);
             }
  
         }

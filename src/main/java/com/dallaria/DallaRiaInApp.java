@@ -71,37 +71,37 @@ public class DallaRiaInApp {
 	 */
 	public static int getIdentifier(int nMarket)
 	{
-		int tmp;
+		int identifier;
 		    
 		if (nMarket == MARKET_SKT) {
-			tmp = 1247236939;
+			identifier = 1247236939;
 		} else if (nMarket == MARKET_KT) {
-		    tmp = 1247234900;
+		    identifier = 1247234900;
 		} else if (nMarket == MARKET_UPLUS) {
-			tmp = 1247235143;
+			identifier = 1247235143;
 		} else if (nMarket == MARKET_GOOGLE) {
 			if (isSK_MobileNetwork()) {
-			    tmp = 1247232339;
+			    identifier = 1247232339;
 			} else if (isKT_MobileNetwork()) {
-				tmp = 1247232331;
+				identifier = 1247232331;
 			} else if (isLG_MobileNetwork()) {
-				tmp = 1247232332;
+				identifier = 1247232332;
 			} else {
-				tmp = 1247232343;
+				identifier = 1247232343;
 			}
 		} else if (nMarket == MARKET_NAVER) {
-			tmp = 1247235649;
+			identifier = 1247235649;
 		} else if (nMarket == MARKET_TW_GOOGLE) {
-			tmp = 1247237185;
+			identifier = 1247237185;
 		} else if (nMarket == MARKET_TW_HAMI) { // HAMI market
-			tmp = 1247237192;
+			identifier = 1247237192;
 		} else if (nMarket == MARKET_TW_FET) { // FET market
-		    tmp = 1247237189;
+		    identifier = 1247237189;
 		} else {
-			tmp = 1247236939;
+			identifier = 1247236939;
 		}
 		
-		return tmp;
+		return identifier;
 	}
 	/**
 	 * Google Play 인앱결제 시작

@@ -265,13 +265,13 @@ public class SKinApp extends Activity
         @Override
         protected String doInBackground(String... params) {
             HttpClient client = new DefaultHttpClient();
-			String DEV_SERVER_URL = "https://iap.tstore.co.kr/digitalsignconfirm.iap"; //상용서버
+			String serverUrl = "https://iap.tstore.co.kr/digitalsignconfirm.iap"; //상용서버
             // 개발서버 주소
             if(!isReleaseMode)
             {
-				DEV_SERVER_URL = "https://iapdev.tstore.co.kr/digitalsignconfirm.iap";
+				serverUrl = "https://iapdev.tstore.co.kr/digitalsignconfirm.iap";
             }
-			HttpPost httpPostRequest = new HttpPost(DEV_SERVER_URL);
+			HttpPost httpPostRequest = new HttpPost(serverUrl);
 
             StringEntity se;
 

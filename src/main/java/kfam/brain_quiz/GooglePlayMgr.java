@@ -102,9 +102,9 @@ public class GooglePlayMgr {
 					Games.Leaderboards.loadCurrentPlayerLeaderboardScore(mHelper.getApiClient(), LB_ID, LeaderboardVariant.TIME_SPAN_ALL_TIME, LeaderboardVariant.COLLECTION_PUBLIC)
 					.setResultCallback(new ResultCallback<Leaderboards.LoadPlayerScoreResult>() {
 						@Override
-						public void onResult(Leaderboards.LoadPlayerScoreResult arg0) {
-							if(arg0.getScore() != null)
-								Lib.NativeGPLeaderBoardScore((int) arg0.getScore().getRawScore());
+						public void onResult(Leaderboards.LoadPlayerScoreResult result) {
+							if(result.getScore() != null)
+								Lib.NativeGPLeaderBoardScore((int) result.getScore().getRawScore());
 							else
 								Lib.NativeGPLeaderBoardScore(0);
 						}
