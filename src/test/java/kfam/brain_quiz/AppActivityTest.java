@@ -129,8 +129,10 @@ public class AppActivityTest {
         Lib.GP_LeaderBoardScore("quiz");
         Lib.GP_LeaderBoardScore("never-played");
         assertEquals(List.of("NativeGPLeaderBoardScore(12345)", "NativeGPLeaderBoardScore(0)"), received());
+        Locale locale = Locale.getDefault();
         Locale.setDefault(Locale.GERMANY);
         Lib.GP_LeaderBoardScore("quiz");
+        Locale.setDefault(locale);
         assertEquals("NativeGPLeaderBoardScore(12345)", received().get(2));
         Lib.GP_LeaderBoardShow("quiz");
         ShadowActivity.IntentForResult shown = shadowOf(activity).getNextStartedActivityForResult();
